@@ -19,9 +19,7 @@ public class FragmentMenu extends Fragment {
 
 	public RecyclerView recyclerView;
 	public Typeface FTcomicbd;
-	/** The open upgrade list, or null while the settings list is open. */
-	public String tabel;
-	public ArrayList<Setting> dataSetting = new ArrayList<Setting>();
+	public ArrayList<Setting> dataSetting;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,6 +30,7 @@ public class FragmentMenu extends Fragment {
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
+		dataSetting = new ArrayList<Setting>();
 		dataSetting.add(new Setting(1, "Suara", R.drawable.ic_suara));
 		dataSetting.add(new Setting(2, "Beri Nilai", R.drawable.ic_rate));
 		dataSetting.add(new Setting(3, "Bagikan", R.drawable.ic_share));
@@ -42,7 +41,6 @@ public class FragmentMenu extends Fragment {
 		View.OnClickListener pilihMenu = new View.OnClickListener() {
 			public void onClick(View v) {
 				if (v.getId() == R.id.btnSetting) {
-					tabel = null;
 					recyclerView.setAdapter(new SettingRecAdapter(getActivity(), dataSetting, FragmentMenu.this));
 				} else {
 					tampilData((String) v.getTag());
@@ -62,7 +60,6 @@ public class FragmentMenu extends Fragment {
 	 * The adapter gets GlobalData's own list, because a purchase writes back to it by position.
 	 */
 	public void tampilData(String tb) {
-		tabel = tb;
 		ArrayList<Cegatan> data;
 		if (tb.equals("polisi")) {
 			data = GlobalData.getInstance().dataPolisi;
@@ -74,8 +71,9 @@ public class FragmentMenu extends Fragment {
 		recyclerView.setAdapter(new RecycleAdapter(getActivity(), data, this, tb));
 	}
 
+	/** Rebinds the list only while an upgrade list, not the settings list, is open. */
 	public void updateData() {
-		if (tabel != null) {
+		if (recyclerView.getAdapter() instanceof RecycleAdapter) {
 			recyclerView.getAdapter().notifyDataSetChanged();
 		}
 	}
