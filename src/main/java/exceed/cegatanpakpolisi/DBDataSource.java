@@ -182,6 +182,7 @@ public class DBDataSource{
 		if (cursorSetting.moveToFirst()) { 
 			jumlah = cursorSetting.getInt(0);
 		}
+		cursorSetting.close();
 		if(jumlah>0)
 		{
 			duplikat = false;
@@ -240,6 +241,7 @@ public class DBDataSource{
 		if (cursorSetting.moveToFirst()) { 
 			totalSetoran = cursorSetting.getFloat(0);
 		}
+		cursorSetting.close();
 		
 		return totalSetoran;
 	}
@@ -277,6 +279,7 @@ public class DBDataSource{
 		if (cursorSetting.moveToFirst()) { 
 			totalSetoran = cursorSetting.getFloat(0);
 		}
+		cursorSetting.close();
 		
 		return totalSetoran;
 	}
@@ -294,6 +297,7 @@ public class DBDataSource{
 		if (cursorSetting.moveToFirst()) { 
 			totalSetoran = cursorSetting.getLong(0);
 		}
+		cursorSetting.close();
 		
 		return totalSetoran;
 	}
@@ -322,6 +326,7 @@ public class DBDataSource{
 		if (cursorSetting.moveToFirst()) { 
 			cek = cursorSetting.getString(0);
 		}
+		cursorSetting.close();
 		
 		Boolean sound = false;
 		

@@ -109,6 +109,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				"Upgrading database from version " + oldVersion + " to "
 						+ newVersion + ", which will destroy all old data");
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_POLISI);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_PELANGGARAN);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_KENDARAAN);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_SETTING);
 		onCreate(db);
 	}

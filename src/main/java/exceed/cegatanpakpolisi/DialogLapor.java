@@ -61,6 +61,7 @@ public class DialogLapor {
 					// The credit is recomputed from GlobalData at click time, so it follows
 					// SetoranJunior as it is then, not the figures shown.
 					d.dismiss();
+					dataSource.close();
 				
 					Float junior = GlobalData.getInstance().SetoranJunior;
 					float setTam;

@@ -52,6 +52,8 @@ public class FragmentMain extends Fragment {
 	/* PELUIT */
 	public MediaPlayer mpPeluit = null, mpSirine = null;
 	public Boolean peluitPlay = true, siriniePlay = true, sound = true;
+	public Handler handler;
+	public Runnable runnable;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -135,8 +137,8 @@ public class FragmentMain extends Fragment {
 
 		// Time is kept in tenths of a second to match the 100 ms tick below.
 		waktuSekarang = (System.currentTimeMillis() / 100);
-		final Handler handler = new Handler();
-		final Runnable runnable = new Runnable() {
+		handler = new Handler();
+		runnable = new Runnable() {
 			public void run() {
 				txtTimer.setText(String.valueOf(waktuSekarang));
 				// Rescheduled before the work, so an exception from hitungRazia does not stop the
@@ -166,6 +168,16 @@ public class FragmentMain extends Fragment {
 
 		((MainActivity) getActivity()).loadInterstitial();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The loop, the players and the database belong to this view; the next view starts its own.
+		handler.removeCallbacks(runnable);
+		mpPeluit.release();
+		mpSirine.release();
+		dataSource.close();
+		super.onDestroyView();
 	}
 
 	public void updateSound() {
@@ -245,6 +257,7 @@ public class FragmentMain extends Fragment {
 		textView.setTextColor(Color.RED);
 		textView.setTypeface(FTcomic);
 		lyMain.addView(textView);
+		hapusSetelahAnimasi(lyMain, textView);
 		totalSetoran += tambah;
 		GlobalData.getInstance().totalSetoran = totalSetoran;
 
@@ -369,8 +382,8 @@ public class FragmentMain extends Fragment {
 		int lebarJalan = (lyJalan.getHeight() / 2) - 10;
 		Random r = new Random();
 		int randomPosisi = r.nextInt(lebarJalan);
-		// Index range is 0 to length - 2. With nine drawables that is 0..7.
-		int randomMobil = r.nextInt(kendaraan().length - 1);
+		// Index range is 0 to length - 1. With nine drawables that is 0..8.
+		int randomMobil = r.nextInt(kendaraan().length);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -393,6 +406,7 @@ public class FragmentMain extends Fragment {
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		imgMobil.setLayoutParams(params);
 		lyJalanMain.addView(imgMobil);
+		hapusSetelahAnimasi(lyJalanMain, imgMobil);
 
 	}
 
@@ -402,7 +416,7 @@ public class FragmentMain extends Fragment {
 		// nextInt needs lebarJalan of at least 2. With lebarJalan 100, kanan tilang cars sit
 		// 135..184 px above the bottom and kiri ones 0..49.
 		int randomPosisi = r.nextInt(lebarJalan / 2);
-		int randomMobil = r.nextInt(kendaraan().length - 1);
+		int randomMobil = r.nextInt(kendaraan().length);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -424,6 +438,7 @@ public class FragmentMain extends Fragment {
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		imgMobil.setLayoutParams(params);
 		lyJalanMain.addView(imgMobil);
+		hapusSetelahAnimasi(lyJalanMain, imgMobil);
 
 	}
 
@@ -446,7 +461,17 @@ public class FragmentMain extends Fragment {
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		imgMobil.setLayoutParams(params);
 		lyMain.addView(imgMobil);
+		hapusSetelahAnimasi(lyMain, imgMobil);
 
+	}
+
+	public void hapusSetelahAnimasi(final ViewGroup layout, final View view) {
+		// Each added text, car or star is removed once its animation has run.
+		layout.postDelayed(new Runnable() {
+			public void run() {
+				layout.removeView(view);
+			}
+		}, view.getAnimation().computeDurationHint());
 	}
 
 	public int[] kendaraan() {

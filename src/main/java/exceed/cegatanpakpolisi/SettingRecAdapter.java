@@ -110,8 +110,8 @@ public class SettingRecAdapter extends RecyclerView.Adapter<SettingRecAdapter.Vi
     @Override
     public void onBindViewHolder(SettingRecAdapter.ViewHolder holder, final int position)
     {
-        // Each bind replaces dataSource with a newly opened one. The click handler below reopens
-        // it before use and closes it afterwards.
+        // Each bind opens dataSource to read the sound setting and closes it again. The click
+        // handler below reopens it before use and closes it afterwards.
         dataSource = new DBDataSource(activity);
         dataSource.open();
 
@@ -137,6 +137,7 @@ public class SettingRecAdapter extends RecyclerView.Adapter<SettingRecAdapter.Vi
         {
             holder.btnUp.setBackgroundResource(R.drawable.btn_coklat);
         }
+        dataSource.close();
 
         holder.btnUp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +145,7 @@ public class SettingRecAdapter extends RecyclerView.Adapter<SettingRecAdapter.Vi
             {
                 if(settingList.get(position).getId() == 1)
                 {
-                    // Reopened here because an earlier click on this row closes it.
+                    // Reopened here because the bind above closes it.
                     dataSource.open();
 
                     if(dataSource.getSoundSeting()) dataSource.setSoundSetting(false);

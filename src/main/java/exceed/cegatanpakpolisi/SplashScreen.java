@@ -27,9 +27,11 @@ public class SplashScreen extends Activity {
         inputPelanggaran();
         inputKendaraan();
         inputSetting();
+        dataSource.close();
 
         // The wait runs on a background thread so the splash layout can draw. startActivity sits
-        // in finally, so MainActivity still opens if the sleep is interrupted.
+        // in finally, so MainActivity still opens if the sleep is interrupted, unless the splash
+        // was left and finished meanwhile.
         Thread splash = new Thread()
         {
             @Override
@@ -47,7 +49,7 @@ public class SplashScreen extends Activity {
 
                 finally {
                     Intent main = new Intent(SplashScreen.this, MainActivity.class);
-                    startActivity(main);
+                    if (!isFinishing()) startActivity(main);
                 }
             }
         };
@@ -104,13 +106,13 @@ public class SplashScreen extends Activity {
         // exactly, or purchases are not written back.
         dataSource.inputMaster("kendaraan",0,"Motor","",0,50,0.0f,50.0f,10000.0f,R.drawable.motor);
         dataSource.inputMaster("kendaraan",1,"Mobil","",0,50,0.0f,100.0f,50000.0f,R.drawable.mobil);
-        dataSource.inputMaster("kendaraan",2,"Pickup","",0,50,0.0f,200.0f,10000.0f,R.drawable.pickup);
+        dataSource.inputMaster("kendaraan",2,"Pickup","",0,50,0.0f,200.0f,100000.0f,R.drawable.pickup);
         dataSource.inputMaster("kendaraan",3,"Truk","",0,50,0.0f,1000.0f,1000000.0f,R.drawable.truk);
         dataSource.inputMaster("kendaraan",4,"Ojek","",0,50,0.0f,5000.0f,5000000.0f,R.drawable.ojek);
         dataSource.inputMaster("kendaraan",5,"Taksi","",0,50,0.0f,10000.0f,7500000.0f,R.drawable.taksi);
         dataSource.inputMaster("kendaraan",6,"Mini Bus","",0,50,0.0f,250000.0f,10000000.0f,R.drawable.minibus);
-        dataSource.inputMaster("kendaraan",7,"Bus Kota","",0,50,0.0f,750000.0f,25000000.0f,R.drawable.busmalam);
-        dataSource.inputMaster("kendaraan",8,"Bus Malam","",0,50,0.0f,1000000.0f,50000000.0f,R.drawable.buskota);
+        dataSource.inputMaster("kendaraan",7,"Bus Kota","",0,50,0.0f,750000.0f,25000000.0f,R.drawable.buskota);
+        dataSource.inputMaster("kendaraan",8,"Bus Malam","",0,50,0.0f,1000000.0f,50000000.0f,R.drawable.busmalam);
     }
 
     public void inputSetting()

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,6 +124,10 @@ public class CegatanTest {
         assertEquals("+10", ((TextView) layar.lyMain.getChildAt(teksNilai)).getText().toString());
         assertEquals(mobil + 1, layar.lyJalanMain.getChildCount());
         assertTrue(layar.mpPeluit.isPlaying());
+
+        // Once their animations have run, the "+N" text and the car leave their layouts.
+        View nilai = layar.lyMain.getChildAt(teksNilai), mobilTilang = layar.lyJalanMain.getChildAt(mobil);
+        tungguSampai(() -> nilai.getParent() == null && mobilTilang.getParent() == null);
     }
 
     @Test
@@ -135,6 +140,14 @@ public class CegatanTest {
 
         int mobil = layar.lyJalanMain.getChildCount();
         tungguSampai(() -> layar.lyJalanMain.getChildCount() > mobil);
+
+        // A screen that is closed stops its loop.
+        ActivityController<MainActivity> lain = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentMain layarLain = lain.get().fragmentMain;
+        lain.pause().stop().destroy();
+        long waktu = layarLain.waktuSekarang;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(waktu, layarLain.waktuSekarang);
     }
 
     @Test
