@@ -111,7 +111,7 @@ public class DBDataSource{
 	 */
 	public Boolean cekDuplikat(String tabel,int id)
 	{
-	 		boolean duplikat = true;
+	 		boolean belumAda = true;
 			ArrayList<Cegatan> daftarMaster = new ArrayList<Cegatan>();
 			
 		 	SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
@@ -131,11 +131,11 @@ public class DBDataSource{
 			
 			if(daftarMaster.isEmpty())
 			{
-				duplikat = true;
+				belumAda = true;
 			}else{
-				duplikat = false;	
+				belumAda = false;	
 			}
-			return duplikat;
+			return belumAda;
 	}
 
 
@@ -174,7 +174,7 @@ public class DBDataSource{
 	public Boolean cekDuplikatSetting(int id)
 	{
 		
-		Boolean duplikat = true;
+		Boolean belumAda = true;
 		int jumlah = 0;
 		Cursor cursorSetting = database.rawQuery("SELECT SUM(id ) FROM setting WHERE id  = "+id, null);
 		
@@ -185,10 +185,10 @@ public class DBDataSource{
 		cursorSetting.close();
 		if(jumlah>0)
 		{
-			duplikat = false;
+			belumAda = false;
 		}
 		
-		return duplikat;
+		return belumAda;
 	}
 	/**
 	 * Writes only level, setoran and harga for one polisi row. The other columns keep their seeded
@@ -271,17 +271,17 @@ public class DBDataSource{
 	
 	public Float getSetoranJunior()
 	{
-		float totalSetoran = 0;
+		float setoranJunior = 0;
 		
 		Cursor cursorSetting = database.rawQuery("SELECT value FROM setting WHERE id  = 2", null);
 		
 		
 		if (cursorSetting.moveToFirst()) { 
-			totalSetoran = cursorSetting.getFloat(0);
+			setoranJunior = cursorSetting.getFloat(0);
 		}
 		cursorSetting.close();
 		
-		return totalSetoran;
+		return setoranJunior;
 	}
 	
 	/**
@@ -289,25 +289,25 @@ public class DBDataSource{
 	 */
 	public Long getLastUpdate()
 	{
-		Long totalSetoran = (long) 0;
+		Long lastUpdate = 0L;
 		
 		Cursor cursorSetting = database.rawQuery("SELECT value FROM setting WHERE id  = 3", null);
 		
 		
 		if (cursorSetting.moveToFirst()) { 
-			totalSetoran = cursorSetting.getLong(0);
+			lastUpdate = cursorSetting.getLong(0);
 		}
 		cursorSetting.close();
 		
-		return totalSetoran;
+		return lastUpdate;
 	}
 	
-	public void setLastUpdate(long totalSetoran)
+	public void setLastUpdate(long lastUpdate)
 	{
 		String strFilter = "id = 3";
 		
 		ContentValues args = new ContentValues();		
-		args.put(DBHelper.COLUMN_VALUE, totalSetoran);
+		args.put(DBHelper.COLUMN_VALUE, lastUpdate);
 		
 		database.update(DBHelper.TABLE_SETTING, args, strFilter, null);
 	}
@@ -315,7 +315,7 @@ public class DBDataSource{
 	/**
 	 * True only when setting row 4 reads back as the string "1". A missing row gives false.
 	 */
-	public Boolean getSoundSeting()
+	public Boolean getSoundSetting()
 	{
 		
 		String cek = "";

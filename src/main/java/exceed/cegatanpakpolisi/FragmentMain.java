@@ -181,7 +181,7 @@ public class FragmentMain extends Fragment {
 	}
 
 	public void updateSound() {
-		sound = dataSource.getSoundSeting();
+		sound = dataSource.getSoundSetting();
 		// siriniePlay is false only while the siren is playing.
 		if (siriniePlay == false) {
 			mpSirine.stop();

@@ -124,7 +124,7 @@ public class SettingRecAdapter extends RecyclerView.Adapter<SettingRecAdapter.Vi
         // rows are always coklat.
         if(settingList.get(position).getId()==1)
         {
-            if(dataSource.getSoundSeting())
+            if(dataSource.getSoundSetting())
             {
                 holder.btnUp.setBackgroundResource(R.drawable.btn_coklat);
             }
@@ -148,7 +148,7 @@ public class SettingRecAdapter extends RecyclerView.Adapter<SettingRecAdapter.Vi
                     // Reopened here because the bind above closes it.
                     dataSource.open();
 
-                    if(dataSource.getSoundSeting()) dataSource.setSoundSetting(false);
+                    if(dataSource.getSoundSetting()) dataSource.setSoundSetting(false);
                     else dataSource.setSoundSetting(true);
 
                     // Rebinding the list updates the button color to the new value, and

@@ -83,7 +83,7 @@ public class CegatanTest {
         assertEquals(9, data.dataKendaraan.size());
         assertEquals("Pak Polisi", data.dataPolisi.get(0).getNama());
         assertEquals(1, data.dataPolisi.get(0).getLevel());
-        assertTrue(db.getSoundSeting());
+        assertTrue(db.getSoundSetting());
         assertEquals("0", layar.txtTotalSetoran.getText().toString());
     }
 
@@ -315,7 +315,7 @@ public class CegatanTest {
     public void settingSuaraDanTautan() {
         menu(R.id.btnSetting);
         baris(0).findViewById(R.id.btnUp).performClick();
-        assertFalse(db.getSoundSeting());
+        assertFalse(db.getSoundSetting());
         assertFalse(layar.sound);
         assertEquals(R.drawable.btn_off,
                 shadowOf(baris(0).findViewById(R.id.btnUp).getBackground()).getCreatedFromResId());
