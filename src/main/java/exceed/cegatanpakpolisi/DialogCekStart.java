@@ -27,9 +27,6 @@ public class DialogCekStart {
 		d.setContentView(R.layout.dialog_lapor);
 		FTcomicbd = Typeface.createFromAsset(activity.getAssets(),
 				"fonts/comicbd.ttf");
-
-		FTcomicbd = Typeface.createFromAsset(activity.getAssets(),
-				"fonts/comicbd.ttf");
 		txtSetoran = (TextView) d.findViewById(R.id.txtSetoran);
 		txtSetoranBonus = (TextView) d.findViewById(R.id.txtSetoranBonus);
 		txtLapor = (TextView) d.findViewById(R.id.txtLapor);
@@ -42,11 +39,9 @@ public class DialogCekStart {
 		txtLapor.setText("Lapor komandan \nSelama komandan meninggalkan permainan, ada setoran masuk sebesar :");
 
 		setoranJunior = setoran;
-		float setTam;
-		setTam = setoranJunior;
 		// The value at dataPolisi index 1 is a percentage. With setoran 200 and value 10, bonus =
 		// 20 and 220 is credited.
-		bonus = GlobalData.getInstance().dataPolisi.get(1).getSetoran() * setTam;
+		bonus = GlobalData.getInstance().dataPolisi.get(1).getSetoran() * setoranJunior;
 		bonus = bonus / 100;
 
 		String setoranJuniorTxt, bonusTxt;

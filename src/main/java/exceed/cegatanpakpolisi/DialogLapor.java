@@ -41,10 +41,10 @@ public class DialogLapor {
 		
 		Float junior = GlobalData.getInstance().SetoranJunior;
 		// Used as a percent. With junior 500 and value 4, the displayed bonus is 20.
-		Float bonus = GlobalData.getInstance().dataPolisi.get(1).getSetoran();
+		Float persenBonus = GlobalData.getInstance().dataPolisi.get(1).getSetoran();
 		String setoranJuniorTxt, bonusTxt;
 		setoranJuniorTxt = ((MainActivity)activity).konversi(junior);
-		bonusTxt = ((MainActivity)activity).konversi(junior*bonus/100);
+		bonusTxt = ((MainActivity)activity).konversi(junior*persenBonus/100);
 		
 		txtSetoran.setText(setoranJuniorTxt);
 		txtSetoranBonus.setText(bonusTxt);
@@ -64,9 +64,7 @@ public class DialogLapor {
 					dataSource.close();
 				
 					Float junior = GlobalData.getInstance().SetoranJunior;
-					float setTam;
-					setTam = junior;
-					Float bonus = GlobalData.getInstance().dataPolisi.get(1).getSetoran()*setTam/100;
+					Float bonus = GlobalData.getInstance().dataPolisi.get(1).getSetoran()*junior/100;
 					GlobalData.getInstance().totalSetoran =  GlobalData.getInstance().totalSetoran + junior + bonus;
 					// Reset after crediting, so the same amount is not paid twice.
 					GlobalData.getInstance().SetoranJunior = 0f;
