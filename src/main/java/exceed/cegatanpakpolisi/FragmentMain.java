@@ -25,8 +25,8 @@ import java.util.Random;
 
 /**
  * Main play screen. Taps add setoran scaled by a multiplier, and a 100 ms loop runs a long green
- * phase and a short red razia phase with a +50 bonus. This field and the ones below are state
- * shared by that loop and the touch handler.
+ * phase and a short red razia phase with a +50 bonus. The fields below are state shared by that
+ * loop and the touch handler.
  */
 public class FragmentMain extends Fragment {
 
@@ -44,14 +44,14 @@ public class FragmentMain extends Fragment {
 	 * faktorX never drops below 1. razia is 0 in the green phase and 50 in the red one, so the
 	 * applied multiplier is faktorX + razia.
 	 */
-	public float razia = 0, setoranPolisi = 0, setoranJunior = 0, KecSetoran = 0, KecSetoranPolisi = 0, totalSetoran = 0, faktorX = 1, getFaktorXCekTap = 0;
+	public float razia = 0, setoranPolisi = 0, setoranJunior = 0, KecSetoran = 0, KecSetoranPolisi = 0, totalSetoran = 0, faktorX = 1, jumlahTap = 0;
 	public DBDataSource dataSource;
 	public LinearLayout lyPolisiJunior;
 	public Button btnPolisiJunior;
 	public long waktuSekarang;
 	/* PELUIT */
 	public MediaPlayer mpPeluit = null, mpSirine = null;
-	public Boolean peluitPlay = true, siriniePlay = true, sound = true;
+	public Boolean peluitPlay = true, sirinePlay = true, sound = true;
 	public Handler handler;
 	public Runnable runnable;
 
@@ -83,7 +83,7 @@ public class FragmentMain extends Fragment {
 		});
 		mpSirine.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mediaPlayer) {
-				siriniePlay = true;
+				sirinePlay = true;
 			}
 		});
 
@@ -113,7 +113,7 @@ public class FragmentMain extends Fragment {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					tambahNilaiAktif(event.getX(), event.getY());
-					getFaktorXCekTap++;
+					jumlahTap++;
 					break;
 				}
 				return true;
@@ -182,8 +182,8 @@ public class FragmentMain extends Fragment {
 
 	public void updateSound() {
 		sound = dataSource.getSoundSetting();
-		// siriniePlay is false only while the siren is playing.
-		if (siriniePlay == false) {
+		// sirinePlay is false only while the siren is playing.
+		if (sirinePlay == false) {
 			mpSirine.stop();
 		}
 	}
@@ -200,8 +200,8 @@ public class FragmentMain extends Fragment {
 
 	public void playSirine() {
 		if (sound == true) {
-			if (siriniePlay == true) {
-				siriniePlay = false;
+			if (sirinePlay == true) {
+				sirinePlay = false;
 				mpSirine.start();
 			}
 		}
@@ -212,7 +212,7 @@ public class FragmentMain extends Fragment {
 		setoranPolisi = GlobalData.getInstance().dataPolisi.get(0).getSetoran();
 		setoranJunior = GlobalData.getInstance().SetoranJunior;
 
-		txtTotalSetoran.setText(String.valueOf(konversi(totalSetoran)));
+		txtTotalSetoran.setText(konversi(totalSetoran));
 
 		/* menghitung KecSetoran secara otomatis */
 		KecSetoran = 0;
@@ -236,13 +236,13 @@ public class FragmentMain extends Fragment {
 		}
 	}
 
-	public void tambahNilaiAktif(Float getX, Float getY) {
+	public void tambahNilaiAktif(Float x, Float y) {
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		params.leftMargin = getX.intValue();
-		params.topMargin = getY.intValue();
+		params.leftMargin = x.intValue();
+		params.topMargin = y.intValue();
 		// Example: faktorX 2 in the red phase (razia 50), setoranPolisi 1 and KecSetoran 3 give 52
 		// * 4 = 208.
 		float tambah = (faktorX + razia) * (setoranPolisi + KecSetoran);
@@ -264,7 +264,7 @@ public class FragmentMain extends Fragment {
 		// Collected here and reported once per second of phase ticks in hitungRazia.
 		KecSetoranPolisi += tambah;
 
-		txtTotalSetoran.setText(String.valueOf(konversi(totalSetoran)));
+		txtTotalSetoran.setText(konversi(totalSetoran));
 		kendaraanTilang("kiri");
 		playPeluit();
 	}
@@ -284,7 +284,7 @@ public class FragmentMain extends Fragment {
 
 		if (musimMudik == true) {
 			/* Kendaraan TILANG */
-			if (musimMudikTimer % 100 == 00) {
+			if (musimMudikTimer % 100 == 0) {
 				kendaraanTilang("kanan");
 			}
 			if (musimMudikTimer % 100 == 25) {
@@ -307,7 +307,7 @@ public class FragmentMain extends Fragment {
 		} else {
 
 			/* Kendaraan TILANG */
-			if (musimMudikTimer % 100 == 00) {
+			if (musimMudikTimer % 100 == 0) {
 				kendaraanTilang("kanan");
 			}
 			if (musimMudikTimer % 100 == 25) {
@@ -354,7 +354,7 @@ public class FragmentMain extends Fragment {
 	public void hitungFaktorX() {
 		// Acts only on ticks whose tenth-second count is a multiple of 30, about every 3 s.
 		if (waktuSekarang % 30 == 0) {
-			if (getFaktorXCekTap > 3) {
+			if (jumlahTap > 3) {
 				faktorX++;
 			} else {
 				if (faktorX > 1) {
@@ -363,7 +363,7 @@ public class FragmentMain extends Fragment {
 			}
 			// Reset to 1, not 0. Three taps in the next window make it 4 > 3 and raise faktorX.
 			// Fewer taps lower it by one, down to 1.
-			getFaktorXCekTap = 1;
+			jumlahTap = 1;
 		}
 
 	}
@@ -444,24 +444,24 @@ public class FragmentMain extends Fragment {
 
 	public void bintang_lewat() {
 		// Uses the whole screen height, so stars can appear anywhere vertically.
-		int lebarJalan = lyMain.getHeight();
+		int tinggiMain = lyMain.getHeight();
 		Random r = new Random();
-		int randomPosisi = r.nextInt(lebarJalan);
+		int randomPosisi = r.nextInt(tinggiMain);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		ImageView imgMobil = new ImageView(getActivity());
+		ImageView imgBintangLewat = new ImageView(getActivity());
 
-		imgMobil.setImageResource(R.drawable.bintang_geser);
-		Animation mobil_kiri = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_kiri);
-		imgMobil.startAnimation(mobil_kiri);
+		imgBintangLewat.setImageResource(R.drawable.bintang_geser);
+		Animation anim_kiri = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_kiri);
+		imgBintangLewat.startAnimation(anim_kiri);
 		params.bottomMargin = randomPosisi;
 
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		imgMobil.setLayoutParams(params);
-		lyMain.addView(imgMobil);
-		hapusSetelahAnimasi(lyMain, imgMobil);
+		imgBintangLewat.setLayoutParams(params);
+		lyMain.addView(imgBintangLewat);
+		hapusSetelahAnimasi(lyMain, imgBintangLewat);
 
 	}
 
