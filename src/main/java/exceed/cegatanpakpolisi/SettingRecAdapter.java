@@ -77,17 +77,17 @@ public class SettingRecAdapter extends RecyclerView.Adapter<SettingRecAdapter.Vi
 
     public void rateApp() // Method Intent ke PlayStore
     {
-        Intent shareIntent = shareIntentForUrl("https://play.google.com/store/apps/details?id="+this.activity.getPackageName());
-        this.activity.startActivity(shareIntent);
+        Intent storeIntent = storeIntentForUrl("https://play.google.com/store/apps/details?id="+this.activity.getPackageName());
+        this.activity.startActivity(storeIntent);
     }
 
     public void nextApp() // Method Intent ke PlayStore
     {
-        Intent shareIntent = shareIntentForUrl("https://play.google.com/store/apps/developer?id=Sample+Developer");
-        this.activity.startActivity(shareIntent);
+        Intent storeIntent = storeIntentForUrl("https://play.google.com/store/apps/developer?id=Sample+Developer");
+        this.activity.startActivity(storeIntent);
     }
 
-    private Intent shareIntentForUrl(String url)
+    private Intent storeIntentForUrl(String url)
     {
 //      Bertujuan Untuk masuk Kedalam PlayStore
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -96,7 +96,7 @@ public class SettingRecAdapter extends RecyclerView.Adapter<SettingRecAdapter.Vi
         // CLEAR_WHEN_TASK_RESET flag is used instead.
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else {
             flags |= Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;
