@@ -68,8 +68,8 @@ public class SplashScreen extends Activity {
     public void inputPolisi()
     {
         // RecycleAdapter gives list positions 0 and 1 of "polisi" their own display and upgrade
-        // rules. Listed in this order, those are the first two entries here. Only this first entry
-        // starts at 1 instead of 0, and it has a nonzero seventh argument.
+        // rules. Listed in this order, those are the first two entries here. Only Pak Polisi
+        // starts at level 1 with setoran 10; every other row starts at 0.
         dataSource.inputMaster("polisi",0,"Pak Polisi","",1,50,10.0f,10.0f,500.0f,R.drawable.otong);
         dataSource.inputMaster("polisi",1,"Polisi junior","",0,50,0.0f,4.0f,2500.0f,R.drawable.junior);
         dataSource.inputMaster("polisi",2,"Peluit","",0,50,0.0f,3.0f,1000.0f,R.drawable.peluit);
@@ -82,8 +82,8 @@ public class SplashScreen extends Activity {
 
     public void inputPelanggaran()
     {
-        // These are the only rows with a non-empty fourth argument. They belong to "pelanggaran",
-        // the one table whose rows open a dialog when tapped in RecycleAdapter.
+        // Only these rows carry a ket text. They belong to "pelanggaran", the one table whose rows
+        // open a dialog with that text when tapped in RecycleAdapter.
         dataSource.inputMaster("pelanggaran",0,"Tidak Membawa SIM","Setiap pengendara kendaraan bermotor yang memiliki SIM namun tak dapat menunjukkannya saat razia dipidana dengan pidana kurungan paling lama 1 bulan atau denda paling banyak Rp 250 ribu (Pasal 288 ayat 2).",0,50,0.0f,50.0f,10000.0f,R.drawable.sim);
         dataSource.inputMaster("pelanggaran",1,"Tidak Memiliki SIM","Setiap pengendara kendaraan bermotor yang tidak memiliki SIM dipidana dengan pidana kurungan paling lama 4 bulan atau denda paling banyak Rp 1 juta (Pasal 281).",0,50,0.0f,100.0f,50000.0f,R.drawable.sim);
         dataSource.inputMaster("pelanggaran",2,"Tidak Ada Plat Nomor","Setiap pengendara kendaraan bermotor yang tak dipasangi Tanda Nomor Kendaraan dipidana dengan pidana kurungan paling lama 2 bulan atau denda paling banyak Rp 500 ribu (Pasal 280).",0,50,0.0f,200.0f,100000.0f,R.drawable.plat);
